@@ -1,0 +1,6 @@
+package entity;
+
+@SuppressWarnings("serial")
+public class Video extends MItem {
+    public String videoID;
+}

@@ -1,0 +1,4 @@
+package entity_display;
+
+public class MLearningfeed {
+}

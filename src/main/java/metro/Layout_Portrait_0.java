@@ -1,0 +1,10 @@
+package metro;
+
+import android.content.Context;
+
+public class Layout_Portrait_0 extends Layout_Portrait {
+
+    public Layout_Portrait_0(Context context, int width) {
+        super(context, width, 0, 4, 0, "WBRSSTSRSS");
+    }
+}
