@@ -77,7 +77,6 @@ public class ServerStandIn implements URLStreamHandlerFactory {
 
         @Override
         public void connect() {
-            connected = true;
         }
 
         @Override

@@ -91,8 +91,10 @@ public class MetroActivity extends ParentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) { //Exit from Application
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
-            if (isTaskRoot())
+            if (isTaskRoot()) {
                 new AppDialog(context).showDialogExitApp();
+                return true; // the dialog's answer decides, not the back press
+            }
 
         return super.onKeyDown(keyCode, event);
     }

@@ -64,6 +64,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public MyFirebaseMessagingService() {
     }
 
+    /**
+     * Keeps the token FCM hands this device; messages whose roomId is that token are for it.
+     */
+    @Override
+    public void onNewToken(String token) {
+        MyGlobal.fcmtoken = token;
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("fcmtoken", token).apply();
+    }
+
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         final String strMessage = remoteMessage.getData().get("message");

@@ -191,6 +191,12 @@ public class SetListFragment extends AbsTabFragment {
             }
         });
 
+        lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+                getFlascardDialog(m_Objects.get(position).ItemID, position, item.keyword);
+                return true;
+            }
+        });
 
         getActivity().getLayoutInflater();
         if (!loading)
