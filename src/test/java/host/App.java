@@ -2,22 +2,40 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import activity.ParentActivity;
+
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import controlvariable.MyGlobal;
+
+import metro.SquareLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
+
+import service.MyFirebaseMessagingService;
 
 import standin.ServerStandIn;
 
@@ -55,6 +73,18 @@ public class App {
      * screen it leads to.
      */
     public static Activity start() {
+        // a new process: the app's own state as it is before its first start
+        MyGlobal.appConfigName = "feature.png";
+        MyGlobal.admin_mode = false;
+        MyGlobal.fcmtoken = null;
+        MyFirebaseMessagingService.context = null;
+        try {
+            Field fromFile = ParentActivity.class.getDeclaredField("fromFileAppConfigJson");
+            fromFile.setAccessible(true);
+            fromFile.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -91,17 +121,73 @@ public class App {
     }
 
     /**
-     * Runs what is queued on the main looper and lets background tasks finish.
+     * The tiles on the screen, in layout order.
      */
-    public static void idle() {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
+    public static List<SquareLayout> tiles(Activity activity) {
+        List<SquareLayout> tiles = new ArrayList<SquareLayout>();
+        collect(activity.getWindow().getDecorView(), SquareLayout.class, tiles);
+        return tiles;
+    }
+
+    public static String title(SquareLayout tile) {
+        return ((TextView) tile.getChildAt(1)).getText().toString();
+    }
+
+    /**
+     * Taps the tile of this title.
+     */
+    public static void tap(Activity activity, String title) {
+        for (SquareLayout tile : tiles(activity))
+            if (title(tile).equals(title))
+                tile.getChildAt(0).performClick();
+        idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> void collect(View view, Class<T> type, List<T> into) {
+        if (type.isInstance(view))
+            into.add((T) view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), type, into);
+    }
+
+    /**
+     * The dialog shown last.
+     */
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Chooses an entry of the list dialog shown last.
+     */
+    public static void choose(int position) {
+        ListView list = ((AlertDialog) dialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, while background tasks work.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        if (!condition.getAsBoolean())
+            throw new AssertionError("timed out");
+    }
+
+    /**
+     * Runs what is queued on the main looper and lets background tasks finish.
+     */
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
