@@ -139,7 +139,10 @@ public class ModuleScreensTest {
         for (TextView row : rows(main))
             if (row.getText().toString().equals("Feedback"))
                 ((View) row.getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int frame = 0; frame < 60; frame++) { // the frames that draw the drawer's closing
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
         assertTrue(shown(main) instanceof FeedbackFragment);
         assertEquals("Feedback", main.getTitle());
         assertFalse(drawer.isDrawerOpen(Gravity.START));
