@@ -47,10 +47,13 @@ public class ParentActivity extends AppCompatActivity {
         context = this;
         MyFunc myFunc = new MyFunc(this);
         try {
-            appConfig = myFunc.convertStringtoAppConfig(fromFileAppConfigJson != null ? fromFileAppConfigJson
-                    : myFunc.convertStreamToString(getAssets().open(MyGlobal.appConfigName)));
-        } catch (IOException e) {
-            e.printStackTrace();
+            appConfig = myFunc.convertStringtoAppConfig(fromFileAppConfigJson);
+        } catch (Exception noFileRead) {
+            try {
+                appConfig = myFunc.convertStringtoAppConfig(myFunc.convertStreamToString(getAssets().open(MyGlobal.appConfigName)));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         Intent intent = getIntent();

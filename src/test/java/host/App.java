@@ -121,6 +121,13 @@ public class App {
     }
 
     /**
+     * The text of one of the app's assets.
+     */
+    public static String asset(String name) throws IOException {
+        return new String(Files.readAllBytes(new File("src/main/assets/" + name).toPath()), "UTF-8");
+    }
+
+    /**
      * The tiles on the screen, in layout order.
      */
     public static List<SquareLayout> tiles(Activity activity) {
