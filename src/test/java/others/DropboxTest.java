@@ -1,7 +1,6 @@
 package others;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,6 +131,6 @@ public class DropboxTest {
             }
         }, 1, null, "A comment that the server cannot keep anywhere.").execute();
         App.waitFor(() -> failure[0] != null);
-        assertNotNull(failure[0].getMessage());
+        assertTrue(failure[0] instanceof com.dropbox.core.ServerException);
     }
 }
