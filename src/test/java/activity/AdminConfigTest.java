@@ -1,0 +1,97 @@
+package activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import controlvariable.MyGlobal;
+
+import host.App;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import metro.SquareLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdminConfigTest {
+
+    @Before
+    public void serve() throws Exception {
+        App.serve("admin");
+        App.start();
+    }
+
+    private static Intent view(String name, String json) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(file.toPath(), json.getBytes("UTF-8"));
+        return new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)).setClassName(RuntimeEnvironment.getApplication(), "activity.MetroActivity");
+    }
+
+    private static String layoutOf(Activity home) {
+        return ((android.view.View) App.tiles(home).get(0).getParent().getParent().getParent()).getClass().getSimpleName();
+    }
+
+    @Test
+    public void anOpenedConfigurationFileIsShownAndUsedByLaterScreens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        String json = App.asset("feature.png").replace("\"metroType\": 0", "\"metroType\": 3").replace("\"Feedback\"", "\"Write to us\"");
+        MetroActivity home = (MetroActivity) App.open(view("safari.json", json));
+        assertEquals("Read from file", ShadowToast.getTextOfLatestToast());
+        assertTrue(MyGlobal.admin_mode);
+        assertEquals("safari", MyGlobal.end_name_json);
+        assertFalse(home.appConfig.ad);
+        assertEquals("Layout_Portrait_3", layoutOf(home));
+
+        App.tap(home, "Write to us");
+        assertEquals("Write to us", App.follow(home).getTitle());
+    }
+
+    @Test
+    public void theAdminMenuSwitchesTheMetroType() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MetroActivity home = (MetroActivity) App.open(view("safari.json", App.asset("feature.png")));
+        App.tiles(home).get(2).getChildAt(0).performLongClick();
+        App.choose(2 + 5);
+        assertEquals(5, home.appConfig.metroType);
+        assertEquals("Layout_Portrait_5", layoutOf(home));
+    }
+
+    @Test
+    public void withoutThePermissionItAsksThenReadsTheFileOnResume() throws Exception {
+        String json = App.asset("feature.png").replace("\"metroType\": 0", "\"metroType\": 4");
+        org.robolectric.android.controller.ActivityController<MetroActivity> controller =
+                org.robolectric.Robolectric.buildActivity(MetroActivity.class, view("asked.json", json)).setup();
+        MetroActivity home = controller.get();
+        assertEquals(1, shadowOf(home).getLastRequestedPermission().requestCode);
+        assertEquals(0, home.appConfig.metroType);
+        home.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        controller.pause().resume();
+        assertEquals(4, home.appConfig.metroType);
+    }
+
+    @Test
+    public void aBadFileKeepsThePreviousConfiguration() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MetroActivity home = (MetroActivity) App.open(view("broken.json", "{\"metroType\": 2, \"items\": ["));
+        assertEquals(0, home.appConfig.metroType);
+        assertEquals(10, App.tiles(home).size());
+        App.tap(home, "Feedback");
+        assertEquals("Feedback", App.follow(home).getTitle());
+    }
+}
