@@ -121,10 +121,13 @@ public class ServerStandIn implements URLStreamHandlerFactory {
             String host = url.getHost(), path = url.getPath();
             if (host.equals("api.quizlet.com") && path.matches("/2\\.0/groups/[^/]+/sets")) {
                 File group = new File(root, "quizlet/" + path.split("/")[3] + ".json");
-                if (group.isFile())
-                    answer(200, Files.readAllBytes(group.toPath()));
-                else
+                if (!group.exists())
                     answer(404, "{\"http_code\": 404, \"error\": \"item_not_found\"}");
+                else try {
+                    answer(200, Files.readAllBytes(group.toPath()));
+                } catch (IOException e) {
+                    answer(500, "{\"http_code\": 500, \"error\": \"internal_error\"}");
+                }
             } else if (host.endsWith("dropboxapi.com") && path.equals("/2/files/upload")) {
                 String name = dropboxPath();
                 File file = new File(root, "dropbox" + name);

@@ -159,6 +159,12 @@ public class App {
                 collect(((ViewGroup) view).getChildAt(i), type, into);
     }
 
+    public static <T extends View> T find(View root, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        collect(root, type, found);
+        return found.get(0);
+    }
+
     /**
      * The dialog shown last.
      */
