@@ -22,6 +22,7 @@ import metro.SquareLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -45,6 +46,7 @@ import standin.ServerStandIn;
  * launcher and opens each activity the app starts.
  */
 public class App {
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<ActivityController<? extends Activity>>();
 
     /**
      * The server stand-in's folder: a fresh copy of stubs/data under target/.
@@ -85,6 +87,7 @@ public class App {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        OPENED.clear();
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -112,9 +115,10 @@ public class App {
     public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            OPENED.add(controller);
             idle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -125,6 +129,17 @@ public class App {
      */
     public static String asset(String name) throws IOException {
         return new String(Files.readAllBytes(new File("src/main/assets/" + name).toPath()), "UTF-8");
+    }
+
+    /**
+     * The user leaves the app: every activity it opened is stopped and destroyed.
+     */
+    public static void leave() {
+        for (int i = OPENED.size() - 1; i >= 0; i--)
+            if (!OPENED.get(i).get().isDestroyed())
+                OPENED.get(i).pause().stop().destroy();
+        OPENED.clear();
+        idle();
     }
 
     /**
