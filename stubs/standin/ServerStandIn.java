@@ -4,8 +4,9 @@
  * from and into a local folder. The host's part (the launcher, the tests) installs it; the app's
  * code does not know of it. Not the real servers; see README.md.
  *
- * Under the folder: quizlet/<group>.json answers a group's sets (an unknown group is a 404), and
- * dropbox/<path> holds what is uploaded and what is downloaded.
+ * Its files: quizlet/<group>.json answers a group's sets (an unknown group is a 404), and
+ * dropbox/<path> holds what is uploaded and what is downloaded. They are read from the given
+ * folder, else from the data folder (stubs/data); uploads go to the given folder.
  */
 package standin;
 
@@ -35,12 +36,13 @@ import java.util.Map;
 import javax.net.ssl.HttpsURLConnection;
 
 public class ServerStandIn implements URLStreamHandlerFactory {
-    private static final String ROOT = "standin.root";
+    private static final String ROOT = "standin.root", DATA = "standin.data";
 
     /**
-     * Points the servers at this folder; the first call in the JVM installs them for https.
+     * Points the servers at these folders; the first call in the JVM installs them for https.
      */
-    public static synchronized void install(File folder) {
+    public static synchronized void install(File data, File folder) {
+        System.setProperty(DATA, data.getAbsolutePath());
         System.setProperty(ROOT, folder.getAbsolutePath());
         try {
             URL.setURLStreamHandlerFactory(new ServerStandIn());
@@ -116,11 +118,18 @@ public class ServerStandIn implements URLStreamHandlerFactory {
             return values == null ? null : values.get(0);
         }
 
+        /**
+         * A file of the servers': the given folder's, else the data folder's.
+         */
+        private static File file(String name) {
+            File file = new File(System.getProperty(ROOT), name);
+            return file.exists() ? file : new File(System.getProperty(DATA), name);
+        }
+
         private void respond() throws IOException {
-            File root = new File(System.getProperty(ROOT, "standin"));
             String host = url.getHost(), path = url.getPath();
             if (host.equals("api.quizlet.com") && path.matches("/2\\.0/groups/[^/]+/sets")) {
-                File group = new File(root, "quizlet/" + path.split("/")[3] + ".json");
+                File group = file("quizlet/" + path.split("/")[3] + ".json");
                 if (!group.exists())
                     answer(404, "{\"http_code\": 404, \"error\": \"item_not_found\"}");
                 else try {
@@ -130,7 +139,7 @@ public class ServerStandIn implements URLStreamHandlerFactory {
                 }
             } else if (host.endsWith("dropboxapi.com") && path.equals("/2/files/upload")) {
                 String name = dropboxPath();
-                File file = new File(root, "dropbox" + name);
+                File file = new File(System.getProperty(ROOT), "dropbox" + name);
                 try {
                     file.getParentFile().mkdirs();
                     Files.write(file.toPath(), requestBody.toByteArray());
@@ -140,7 +149,7 @@ public class ServerStandIn implements URLStreamHandlerFactory {
                 }
             } else if (host.endsWith("dropboxapi.com") && path.equals("/2/files/download")) {
                 String name = dropboxPath();
-                File file = new File(root, "dropbox" + name);
+                File file = file("dropbox" + name);
                 if (file.isFile()) {
                     responseHeaders.put("Dropbox-API-Result", Collections.singletonList(metadata(name, file)));
                     answer(200, Files.readAllBytes(file.toPath()));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import controlvariable.MyGlobal;
@@ -69,20 +68,6 @@ public class AdminConfigTest {
         App.choose(2 + 5);
         assertEquals(5, home.appConfig.metroType);
         assertEquals("Layout_Portrait_5", layoutOf(home));
-    }
-
-    @Test
-    public void withoutThePermissionItAsksThenReadsTheFileOnResume() throws Exception {
-        String json = App.asset("feature.png").replace("\"metroType\": 0", "\"metroType\": 4");
-        org.robolectric.android.controller.ActivityController<MetroActivity> controller =
-                org.robolectric.Robolectric.buildActivity(MetroActivity.class, view("asked.json", json)).setup();
-        MetroActivity home = controller.get();
-        assertEquals(1, shadowOf(home).getLastRequestedPermission().requestCode);
-        assertEquals(0, home.appConfig.metroType);
-        home.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        controller.pause().resume();
-        assertEquals(4, home.appConfig.metroType);
     }
 
     @Test

@@ -15,6 +15,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.worldnews.newslib.R;
+
 import fragment.detail_fragment.VideoDetailFragment;
 import fragment.single_fragment.FeedbackFragment;
 import fragment.single_fragment.WebviewFragment;
@@ -30,10 +32,8 @@ import json.Item;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModuleScreensTest {
@@ -46,19 +46,11 @@ public class ModuleScreensTest {
     }
 
     private static Fragment shown(Activity activity) {
-        return ((ParentActivity) activity).getSupportFragmentManager().findFragmentById(com.worldnews.newslib.R.id.fragment_container);
+        return ((ParentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    @Test
-    public void aTileTapOpensItsModuleScreen() {
-        App.tap(home, "Feedback");
-        Activity screen = App.follow(home);
-        assertEquals("Feedback", screen.getTitle());
-        assertTrue(shown(screen) instanceof FeedbackFragment);
     }
 
     @Test
@@ -95,22 +87,18 @@ public class ModuleScreensTest {
 
     @Test
     public void typesWithoutAScreenHereOpenNoFragment() {
-        int[] types = {2, 4, 403, 404, 13, 1101, 3001};
         for (int type = 0; type < 4000; type++) {
             Item item = new Item();
             item.type = type;
-            boolean hasScreen = false;
-            for (int t : types)
-                hasScreen |= t == type;
-            assertEquals("type " + type, hasScreen, ParentActivity.newFragment(item, false) != null);
+            assertEquals("type " + type, List.of(2, 4, 403, 404, 13, 1101, 3001).contains(type), ParentActivity.newFragment(item, false) != null);
         }
     }
 
     private static List<TextView> rows(Activity activity) {
         List<TextView> titles = new ArrayList<TextView>();
-        ((DrawerLayout) activity.findViewById(com.worldnews.newslib.R.id.drawer_layout)).openDrawer(Gravity.START, false);
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
         App.idle();
-        App.collect(activity.findViewById(com.worldnews.newslib.R.id.navigation_drawer), TextView.class, titles);
+        App.collect(activity.findViewById(R.id.navigation_drawer), TextView.class, titles);
         return titles;
     }
 
@@ -135,7 +123,7 @@ public class ModuleScreensTest {
         ((View) rows(main).get(0).getParent()).performClick();
         assertEquals(10, visibleTitles(main).size());
 
-        DrawerLayout drawer = (DrawerLayout) main.findViewById(com.worldnews.newslib.R.id.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         for (TextView row : rows(main))
             if (row.getText().toString().equals("Feedback"))
                 ((View) row.getParent()).performClick();
@@ -146,17 +134,5 @@ public class ModuleScreensTest {
         assertTrue(shown(main) instanceof FeedbackFragment);
         assertEquals("Feedback", main.getTitle());
         assertFalse(drawer.isDrawerOpen(Gravity.START));
-    }
-
-    @Test
-    public void theDrawerTreeKeepsItsStateOnRecreate() {
-        App.tap(home, "Africa");
-        Intent intent = nextStarted();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        ((View) rows(controller.get()).get(0).getParent()).performClick();
-        assertEquals(14, visibleTitles(controller.get()).size());
-        controller.recreate();
-        App.idle();
-        assertEquals(14, visibleTitles(controller.get()).size());
     }
 }

@@ -9,23 +9,24 @@ import activity.ParentActivity;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.worldnews.newslib.R;
 
 import controlvariable.MyGlobal;
 
 import entity_display.MMessage;
 
-import fragment.list_fragment.AbsListChatFragment;
 import fragment.list_fragment.ShoutboxFragment;
 
 import host.App;
 
-import java.lang.reflect.Field;
-import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -50,7 +51,7 @@ public class ChatRoomTest {
     }
 
     private static ShoutboxFragment room(Activity screen) {
-        return (ShoutboxFragment) ((ParentActivity) screen).getSupportFragmentManager().findFragmentById(com.worldnews.newslib.R.id.fragment_container);
+        return (ShoutboxFragment) ((ParentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private ShoutboxFragment openRoom(String keyword) {
@@ -64,12 +65,8 @@ public class ChatRoomTest {
     }
 
     private static void write(String room, long key, String userID, String content) {
-        Map<String, Object> message = new HashMap<String, Object>();
-        message.put("userID", userID);
-        message.put("userName", "Fox" + userID.substring(0, 3));
-        message.put("content", content);
-        message.put("card", "");
-        FirebaseDatabase.getInstance().getReference("chat/" + room).child("" + key).setValue(message);
+        FirebaseDatabase.getInstance().getReference("chat/" + room).child("" + key)
+                .setValue(Map.of("userID", userID, "userName", "Fox" + userID.substring(0, 3), "content", content, "card", ""));
     }
 
     private static DataSnapshot read(String path) {
@@ -88,23 +85,24 @@ public class ChatRoomTest {
         return read[0];
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<MMessage> messages(ShoutboxFragment room) throws ReflectiveOperationException {
-        Field shown = AbsListChatFragment.class.getDeclaredField("m_Objects");
-        shown.setAccessible(true);
-        return (List<MMessage>) shown.get(room);
+    private static List<MMessage> messages(ShoutboxFragment room) {
+        ListAdapter shown = ((ListView) room.getView().findViewById(R.id.lvChat)).getAdapter();
+        List<MMessage> messages = new ArrayList<MMessage>();
+        for (int i = 0; i < shown.getCount(); i++)
+            messages.add((MMessage) shown.getItem(i));
+        return messages;
     }
 
     @Test
-    public void aMessageIsSentAndAnotherUsersArrivesLive() throws Exception {
+    public void aMessageIsSentAndAnotherUsersArrivesLive() {
         write("public", System.currentTimeMillis() - 60_000, "f00d1234", "Jambo!");
         App.tap(home, "Chat room");
         ShoutboxFragment room = room(App.follow(home));
         assertEquals(1, messages(room).size());
 
-        EditText field = (EditText) room.getView().findViewById(com.worldnews.newslib.R.id.etMessage);
+        EditText field = (EditText) room.getView().findViewById(R.id.etMessage);
         field.setText("Habari za asubuhi");
-        room.getView().findViewById(com.worldnews.newslib.R.id.btnSend).performClick();
+        room.getView().findViewById(R.id.btnSend).performClick();
         App.idle();
         assertEquals("", field.getText().toString());
         DataSnapshot stored = read("chat/public");
@@ -138,7 +136,7 @@ public class ChatRoomTest {
     }
 
     @Test
-    public void badKeysAreHiddenAndRemovedAndTheRoomKeepsAHundred() throws Exception {
+    public void badKeysAreHiddenAndRemovedAndTheRoomKeepsAHundred() {
         long now = System.currentTimeMillis();
         write("future", now - 1000, "f00d1234", "Now");
         write("future", now + 3_600_000, "f00d1234", "From the future");

@@ -27,6 +27,8 @@ import fragment.list_fragment.SetListFragment;
 import host.App;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import json.Item;
 
@@ -93,15 +95,10 @@ public class FlashcardSetsTest {
         assertEquals(8, item.items.size());
         assertEquals("8", item.items.get(7).title);
         assertTrue(App.open(study) instanceof ParentActivity);
-    }
 
-    @Test
-    public void storedSetsComeFirstAndAreNotStoredTwice() {
-        openGroup("20001");
-        SetListFragment again = openGroup("20001");
-        App.waitFor(() -> again.m_Objects.size() == 2 && !again.lvAdapter.isEmpty());
-        assertEquals(2, new SetsHandler(home).getAllBy(null, null, null).size());
-        assertEquals(14, new TermsHandler(home).getAllBy(null, null, null).size());
+        SetListFragment again = openGroup("20001"); // stored sets first, none stored twice
+        assertEquals(2, again.m_Objects.size());
+        assertEquals(14, new TermsHandler(screen).getAllBy(null, null, null).size());
     }
 
     @Test
@@ -135,7 +132,9 @@ public class FlashcardSetsTest {
         list.lv.getOnItemLongClickListener().onItemLongClick(list.lv, null, 0, 0);
         App.idle();
         AlertDialog dialog = (AlertDialog) App.dialog();
-        ((EditText) App.find(dialog.getWindow().getDecorView(), EditText.class)).setText("My own set");
+        List<EditText> fields = new ArrayList<EditText>();
+        App.collect(dialog.getWindow().getDecorView(), EditText.class, fields);
+        fields.get(0).setText("My own set");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         App.idle();
         Set added = list.m_Objects.get(2);

@@ -29,12 +29,10 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Stream;
 
 import service.MyFirebaseMessagingService;
 
@@ -42,32 +40,19 @@ import standin.ServerStandIn;
 
 /**
  * The host's part: what Android and the servers do for the app. It gives the device its id,
- * points the server stand-in at a fresh copy of stubs/data, starts the app from the manifest's
- * launcher and opens each activity the app starts.
+ * points the server stand-in at its folders, starts the app from the manifest's launcher and
+ * opens each activity the app starts.
  */
 public class App {
     private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<ActivityController<? extends Activity>>();
 
     /**
-     * The server stand-in's folder: a fresh copy of stubs/data under target/.
+     * Points the server stand-in at stubs/data and a new folder for what the app uploads.
      */
     public static File serve(String name) throws IOException {
-        Path to = new File("target/standin/" + name).toPath();
-        try (Stream<Path> old = Files.exists(to) ? Files.walk(to) : Stream.empty()) {
-            old.sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());
-        }
-        Path from = new File("stubs/data").toPath();
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Path target = to.resolve(from.relativize(p).toString());
-                if (Files.isDirectory(p))
-                    Files.createDirectories(target);
-                else
-                    Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        ServerStandIn.install(to.toFile());
-        return to.toFile();
+        File folder = Files.createTempDirectory(Files.createDirectories(Paths.get("target/standin")), name).toFile();
+        ServerStandIn.install(new File("stubs/data"), folder);
+        return folder;
     }
 
     /**
@@ -172,12 +157,6 @@ public class App {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 collect(((ViewGroup) view).getChildAt(i), type, into);
-    }
-
-    public static <T extends View> T find(View root, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        collect(root, type, found);
-        return found.get(0);
     }
 
     /**

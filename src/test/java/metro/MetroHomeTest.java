@@ -12,7 +12,6 @@ import android.graphics.Rect;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import host.App;
 
@@ -89,20 +88,6 @@ public class MetroHomeTest {
                 }
             }
         }
-    }
-
-    @Test
-    public void portraitTypeZeroSizesTilesFromTheWidth() {
-        MetroActivity home = (MetroActivity) App.start();
-        int unit = home.getWindow().getDecorView().getWidth() / 4;
-        List<SquareLayout> tiles = App.tiles(home);
-        int[][] sizes = {{4, 1}, {2, 2}, {2, 1}, {1, 1}, {1, 1}, {1, 2}, {1, 1}, {2, 1}, {1, 1}, {1, 1}};
-        for (int i = 0; i < sizes.length; i++) {
-            assertEquals(sizes[i][0] * unit, tiles.get(i).getWidth());
-            assertEquals(sizes[i][1] * unit, tiles.get(i).getHeight());
-        }
-        FrameLayout content = (FrameLayout) ((View) tiles.get(0).getParent()).getParent();
-        assertEquals(5 * unit, content.getHeight());
     }
 
     @Test

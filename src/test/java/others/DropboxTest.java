@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.dropbox.core.v2.files.FileMetadata;
+import com.worldnews.newslib.R;
 
 import host.App;
 
@@ -40,10 +41,10 @@ public class DropboxTest {
     }
 
     private static void fill(Activity screen, String name, String email, String comment) {
-        ((EditText) screen.findViewById(com.worldnews.newslib.R.id.etName)).setText(name);
-        ((EditText) screen.findViewById(com.worldnews.newslib.R.id.etEmail)).setText(email);
-        ((EditText) screen.findViewById(com.worldnews.newslib.R.id.etComment)).setText(comment);
-        screen.findViewById(com.worldnews.newslib.R.id.btnSend).performClick();
+        ((EditText) screen.findViewById(R.id.etName)).setText(name);
+        ((EditText) screen.findViewById(R.id.etEmail)).setText(email);
+        ((EditText) screen.findViewById(R.id.etComment)).setText(comment);
+        screen.findViewById(R.id.btnSend).performClick();
     }
 
     private static CharSequence error(Activity screen, int id) {
@@ -70,15 +71,15 @@ public class DropboxTest {
         App.tap(home, "Feedback");
         Activity screen = App.follow(home);
         fill(screen, "", "", "");
-        assertEquals("Name cannot be blank", error(screen, com.worldnews.newslib.R.id.etName));
-        assertNull(error(screen, com.worldnews.newslib.R.id.etEmail));
+        assertEquals("Name cannot be blank", error(screen, R.id.etName));
+        assertNull(error(screen, R.id.etEmail));
         fill(screen, "Amina", "", "");
-        assertNull(error(screen, com.worldnews.newslib.R.id.etName));
-        assertEquals("Email cannot be blank", error(screen, com.worldnews.newslib.R.id.etEmail));
+        assertNull(error(screen, R.id.etName));
+        assertEquals("Email cannot be blank", error(screen, R.id.etEmail));
         fill(screen, "Amina", "a@b.c", "");
-        assertEquals("Comment cannot be blank", error(screen, com.worldnews.newslib.R.id.etComment));
+        assertEquals("Comment cannot be blank", error(screen, R.id.etComment));
         fill(screen, "Amina", "a@b.c", "Too short to be useful.");
-        assertEquals("Comment must be at least 32 characters", error(screen, com.worldnews.newslib.R.id.etComment));
+        assertEquals("Comment must be at least 32 characters", error(screen, R.id.etComment));
         assertTrue(!screen.isFinishing());
     }
 
@@ -117,7 +118,7 @@ public class DropboxTest {
 
     @Test
     public void uploadErrorsReachOnError() throws Exception {
-        Files.write(new File(server, "dropbox/Feedback").toPath(), new byte[0]); // no folder can be made there
+        Files.write(new File(server, "dropbox").toPath(), new byte[0]); // no folder can be made there
         DropboxClientFactory.init("token");
         Exception[] failure = new Exception[1];
         new UploadFileTask(RuntimeEnvironment.getApplication(), DropboxClientFactory.getClient(), new UploadFileTask.Callback() {
