@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
@@ -45,10 +44,6 @@ public class ModuleScreensTest {
         home = App.start();
     }
 
-    private static Fragment shown(Activity activity) {
-        return ((ParentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -61,12 +56,12 @@ public class ModuleScreensTest {
         App.choose(1);
         Activity screen = App.follow(home);
         assertEquals("Victoria Falls", screen.getTitle());
-        assertTrue(shown(screen) instanceof VideoDetailFragment);
+        assertTrue(App.shown(screen) instanceof VideoDetailFragment);
 
         App.tap(home, "Help");
         screen = App.follow(home);
         assertEquals("How to use", screen.getTitle());
-        assertTrue(shown(screen) instanceof WebviewFragment);
+        assertTrue(App.shown(screen) instanceof WebviewFragment);
     }
 
     @Test
@@ -131,7 +126,7 @@ public class ModuleScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             drawer.computeScroll();
         }
-        assertTrue(shown(main) instanceof FeedbackFragment);
+        assertTrue(App.shown(main) instanceof FeedbackFragment);
         assertEquals("Feedback", main.getTitle());
         assertFalse(drawer.isDrawerOpen(Gravity.START));
     }

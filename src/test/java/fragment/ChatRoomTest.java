@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import activity.ParentActivity;
-
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -30,8 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import json.Item;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,16 +46,8 @@ public class ChatRoomTest {
         home = App.start();
     }
 
-    private static ShoutboxFragment room(Activity screen) {
-        return (ShoutboxFragment) ((ParentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     private ShoutboxFragment openRoom(String keyword) {
-        Item item = new Item();
-        item.type = 4;
-        item.title = "Room";
-        item.keyword = keyword;
-        ShoutboxFragment room = room(App.open(new MyFunc(home).getIntent(item, true)));
+        ShoutboxFragment room = App.openItem(4, keyword);
         App.idle();
         return room;
     }
@@ -97,7 +85,7 @@ public class ChatRoomTest {
     public void aMessageIsSentAndAnotherUsersArrivesLive() {
         write("public", System.currentTimeMillis() - 60_000, "f00d1234", "Jambo!");
         App.tap(home, "Chat room");
-        ShoutboxFragment room = room(App.follow(home));
+        ShoutboxFragment room = App.shown(App.follow(home));
         assertEquals(1, messages(room).size());
 
         EditText field = (EditText) room.getView().findViewById(R.id.etMessage);

@@ -39,8 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import others.MyFunc;
-
 @RunWith(RobolectricTestRunner.class)
 public class FlashcardSetsTest {
     private File server;
@@ -52,16 +50,8 @@ public class FlashcardSetsTest {
         home = App.start();
     }
 
-    private static SetListFragment list(Activity screen) {
-        return (SetListFragment) ((ParentActivity) screen).getSupportFragmentManager().findFragmentById(com.worldnews.newslib.R.id.fragment_container);
-    }
-
     private SetListFragment openGroup(String group) {
-        Item item = new Item();
-        item.type = 2;
-        item.title = "Sets";
-        item.keyword = group;
-        SetListFragment list = list(App.open(new MyFunc(home).getIntent(item, true)));
+        SetListFragment list = App.openItem(2, group);
         App.waitFor(() -> !list.m_Objects.isEmpty() || ShadowToast.shownToastCount() > 0);
         return list;
     }
@@ -75,7 +65,7 @@ public class FlashcardSetsTest {
     public void aGroupsSetsAreStoredListedAndStudied() {
         App.tap(home, "Flashcards");
         Activity screen = App.follow(home);
-        SetListFragment list = list(screen);
+        SetListFragment list = App.shown(screen);
         App.waitFor(() -> list.m_Objects.size() == 2);
         assertEquals("Capitals of Africa", list.m_Objects.get(0).ItemName);
         assertEquals("6 terms", ((android.widget.TextView) list.lvAdapter.getView(1, null, list.lv).findViewById(android.R.id.text2)).getText());

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import controlvariable.MyGlobal;
+
+import json.Item;
 
 import metro.SquareLayout;
 
@@ -33,6 +36,8 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import others.MyFunc;
 
 import service.MyFirebaseMessagingService;
 
@@ -107,6 +112,25 @@ public class App {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The fragment a screen shows.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T shown(Activity screen) {
+        return (T) ((ParentActivity) screen).getSupportFragmentManager().findFragmentById(com.worldnews.newslib.R.id.fragment_container);
+    }
+
+    /**
+     * Opens the screen of an item of this type and keyword through the app's own intent.
+     */
+    public static <T extends Fragment> T openItem(int type, String keyword) {
+        Item item = new Item();
+        item.type = type;
+        item.title = "Item";
+        item.keyword = keyword;
+        return shown(open(new MyFunc(RuntimeEnvironment.getApplication()).getIntent(item, true)));
     }
 
     /**

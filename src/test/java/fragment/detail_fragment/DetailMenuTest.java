@@ -52,10 +52,6 @@ public class DetailMenuTest {
         return (ParentActivity) App.follow(home);
     }
 
-    private static VideoDetailFragment detail(ParentActivity screen) {
-        return (VideoDetailFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     private static Menu menu(AbsDetailFragment fragment) {
         Menu menu = new PopupMenu(fragment.context, fragment.getView()).getMenu();
         fragment.onCreateOptionsMenu(menu, new MenuInflater(fragment.context));
@@ -73,14 +69,14 @@ public class DetailMenuTest {
     @Test
     public void aVideoIsMarkedKeepsItsMarkAndOpensItsComments() {
         ParentActivity screen = openVideo();
-        VideoDetailFragment video = detail(screen);
+        VideoDetailFragment video = App.shown(screen);
         assertEquals("The Great Migration", screen.getTitle());
         assertEquals(0, video.mItem.mark);
         Menu menu = menu(video);
         video.onOptionsItemSelected(menu.findItem(R.id.action_mark));
         assertEquals(1, video.mItem.mark);
 
-        VideoDetailFragment again = detail(openVideo());
+        VideoDetailFragment again = App.shown(openVideo());
         assertEquals(1, again.mItem.mark);
         again.onOptionsItemSelected(menu(again).findItem(R.id.action_comment));
         ShoutboxFragment comments = popUp((ParentActivity) again.getActivity(), ShoutboxFragment.class);
@@ -114,7 +110,7 @@ public class DetailMenuTest {
 
     @Test
     public void eachTypeShowsItsMenuEntries() {
-        VideoDetailFragment video = detail(openVideo());
+        VideoDetailFragment video = App.shown(openVideo());
         Menu menu = menu(video);
         assertTrue(menu.findItem(R.id.action_hint).isVisible());
         assertFalse(menu.findItem(R.id.action_share).isVisible());
