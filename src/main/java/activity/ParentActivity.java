@@ -59,23 +59,24 @@ public class ParentActivity extends AppCompatActivity {
         Intent intent = getIntent();
         String goTo = intent.getStringExtra("extra_goto");
         // A notification opens MetroActivity, which hands its extras on to the screen they name
-        if (goTo != null && !goTo.equals(getClass().getSimpleName()))
+        boolean handOn = goTo != null && !goTo.equals(getClass().getSimpleName());
+        if (handOn)
             startActivity(new Intent(this, ParentActivity.class).putExtras(intent));
 
         String json = intent.getStringExtra("extra_activityItem");
         if (json != null) {
             activityItem = new Gson().fromJson(json, Item.class);
-        } else if (goTo != null && goTo.equals(getClass().getSimpleName())) {
+        } else if (!handOn && (intent.hasExtra("extra_itemdetailID") || intent.hasExtra("extra_roomid"))) {
             activityItem = new Item();
-            if (intent.hasExtra("extra_roomid")) {
-                activityItem.type = SquareLayout.CHATROOM_PRIVATE_MESSAGE;
-                activityItem.keyword = intent.getStringExtra("extra_roomid");
-                activityItem.title = intent.getStringExtra("extra_roomName");
-            } else {
+            if (intent.hasExtra("extra_itemdetailID")) {
                 // the comments of the commented card
                 activityItem.type = SquareLayout.COMMENT_ITEMLIST;
                 activityItem.keyword = intent.getStringExtra("extra_itemdetailID");
                 activityItem.title = "Comment";
+            } else {
+                activityItem.type = SquareLayout.CHATROOM_PRIVATE_MESSAGE;
+                activityItem.keyword = intent.getStringExtra("extra_roomid");
+                activityItem.title = intent.getStringExtra("extra_roomName");
             }
         }
         if (activityItem != null) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
+import com.worldnews.newslib.R;
 
 import controlvariable.MyGlobal;
 
@@ -27,6 +28,8 @@ import database.UserHandler;
 import entity.User;
 
 import entity_display.MMessage;
+
+import fragment.list_fragment.ShoutboxFragment;
 
 import host.App;
 
@@ -79,7 +82,7 @@ public class MessagingTest {
     }
 
     private static String snackbar(Activity activity) {
-        TextView text = (TextView) activity.findViewById(com.worldnews.newslib.R.id.snackbar_text);
+        TextView text = (TextView) activity.findViewById(R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }
 
@@ -98,9 +101,13 @@ public class MessagingTest {
         assertEquals(List.of("Great article!"), rows("SELECT content FROM Notify"));
         assertEquals(MyFunc.getDefaultAvatarString("c0ffee42") + "c0f commented on your subscribed article: \"Great article!\"", snackbar(home));
 
+        home.findViewById(R.id.snackbar_action).performClick();
+        Activity comments = App.follow(home);
+        assertEquals("article123", App.<ShoutboxFragment>shown(comments).item.keyword);
+
         receive(TOKEN, 0, "d00d1234", "Hello there", "");
         assertEquals(List.of("Hello there"), rows("SELECT content FROM Message"));
-        assertEquals("You have a new message from Liond00", snackbar(home));
+        assertEquals("You have a new message from Liond00", snackbar(comments));
 
         App.leave();
         receive(TOKEN, 0, "e11e5678", "Are you there?", "");
