@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -89,15 +90,13 @@ public class MyFunc {
     /**
      * Shows the item's fragment in a dialog.
      */
-    public void popUpDialogFragment(Item item, boolean cancelable, String tag) {
-        android.support.v4.app.DialogFragment fragment = ParentActivity.newFragment(item, true);
-        if (fragment != null) {
-            fragment.setCancelable(true);
+    public void popUpDialogFragment(Item item, boolean fromMetro, String tag) {
+        DialogFragment fragment = ParentActivity.newFragment(item, true);
+        if (fragment != null)
             fragment.show(((AppCompatActivity) context).getSupportFragmentManager(), tag);
-        }
     }
 
-    public Intent getIntent(Item item, boolean fromModule) {
+    public Intent getIntent(Item item, boolean fromMetro) {
         Intent intent = new Intent(context, ParentActivity.class);
         intent.putExtra("extra_activityItem", new Gson().toJson(item));
         return intent;
