@@ -26,7 +26,6 @@ public class UploadFileTask extends AsyncTask<Void, Void, FileMetadata> {
         void onError(Exception e);
     }
 
-    private final Context context;
     private final DbxClientV2 client;
     private final Callback callback;
     private final int type;
@@ -35,7 +34,6 @@ public class UploadFileTask extends AsyncTask<Void, Void, FileMetadata> {
     private Exception exception;
 
     public UploadFileTask(Context context, DbxClientV2 client, Callback callback, int type, File file, String text) {
-        this.context = context;
         this.client = client;
         this.callback = callback;
         this.type = type;

@@ -17,8 +17,6 @@ import host.App;
 import java.io.File;
 import java.nio.file.Files;
 
-import metro.SquareLayout;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
