@@ -195,9 +195,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                         Item acitivityItem = new Item();
                                         acitivityItem.keyword = message.roomId;
                                         acitivityItem.title = message.userName;
-                                        // This needs context to still be a ParentActivity with a
-                                        // non-null activityItem when the action is tapped.
-                                        acitivityItem.position = ((ParentActivity) context).activityItem.position;
+                                        // The home has no activityItem: the message's screen keeps the default position there.
+                                        if (((ParentActivity) context).activityItem != null)
+                                            acitivityItem.position = ((ParentActivity) context).activityItem.position;
                                         acitivityItem.type = 402;
                                         context.startActivity(new MyFunc(context).getIntent(acitivityItem, false));
                                     }

@@ -154,5 +154,8 @@ public class MessagingTest {
         assertEquals(List.of("Hi", "card-42"), rows("SELECT content FROM Message"));
         assertEquals(List.of("1"), rows("SELECT type FROM Message WHERE userID = 'd00d1234'"));
         assertEquals(List.of("A card"), rows("SELECT content FROM Notify"));
+        assertEquals("You have a new message from Liond00", snackbar(home));
+        home.findViewById(R.id.snackbar_action).performClick();
+        assertEquals("Liond00", App.follow(home).getTitle());
     }
 }
