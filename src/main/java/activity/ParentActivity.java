@@ -39,6 +39,8 @@ public class ParentActivity extends AppCompatActivity {
     public Context context;
     public AppConfig appConfig;
     protected static String fromFileAppConfigJson;
+    // the configuration on show: the last file that was read, else the app's own asset
+    private static String shownAppConfigJson;
     public Item activityItem;
 
     @Override
@@ -48,9 +50,12 @@ public class ParentActivity extends AppCompatActivity {
         MyFunc myFunc = new MyFunc(this);
         try {
             appConfig = myFunc.convertStringtoAppConfig(fromFileAppConfigJson);
+            shownAppConfigJson = fromFileAppConfigJson;
         } catch (Exception noFileRead) {
             try {
-                appConfig = myFunc.convertStringtoAppConfig(myFunc.convertStreamToString(getAssets().open(MyGlobal.appConfigName)));
+                if (!MyGlobal.appConfigName.equals("config.json")) // no file was opened
+                    shownAppConfigJson = myFunc.convertStreamToString(getAssets().open(MyGlobal.appConfigName));
+                appConfig = myFunc.convertStringtoAppConfig(shownAppConfigJson);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -12,6 +12,8 @@ import android.net.Uri;
 
 import controlvariable.MyGlobal;
 
+import fragment.list_fragment.SetListFragment;
+
 import host.App;
 
 import java.io.File;
@@ -74,7 +76,22 @@ public class AdminConfigTest {
         MetroActivity home = (MetroActivity) App.open(view("broken.json", "{\"metroType\": 2, \"items\": ["));
         assertEquals(0, home.appConfig.metroType);
         assertEquals(10, App.tiles(home).size());
-        App.tap(home, "Feedback");
-        assertEquals("Feedback", App.follow(home).getTitle());
+        showsFlashcardSets(home);
+    }
+
+    @Test
+    public void aFileNotReadForWantOfPermissionIsReadOnceItIsGranted() throws Exception {
+        Intent file = view("safari.json", App.asset("feature.png").replace("\"metroType\": 0", "\"metroType\": 3"));
+        MetroActivity home = (MetroActivity) App.open(file);
+        assertEquals(0, home.appConfig.metroType);
+        showsFlashcardSets(home);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertEquals("Layout_Portrait_3", layoutOf(App.open(file)));
+    }
+
+    private static void showsFlashcardSets(Activity home) {
+        App.tap(home, "Flashcards");
+        SetListFragment list = App.shown(App.follow(home));
+        App.waitFor(() -> list.m_Objects.size() == 2);
     }
 }
