@@ -102,6 +102,7 @@ public class ChatRoomTest {
         assertEquals(MyGlobal.user_name, mine.child("userName").getValue());
         assertTrue(mine.child("servertime").getValue() instanceof Long);
 
+        App.away(room.getActivity());
         write("public", System.currentTimeMillis() + 1000, "beef5678", "Nzuri sana");
         App.idle();
         assertEquals(3, messages(room).size());
@@ -144,6 +145,9 @@ public class ChatRoomTest {
         assertNull(left.child("-Lbad").getValue());
         assertNull(left.child("" + (now - 200_000 + 29_000)).getValue());
         assertNotNull(left.child("" + (now - 200_000 + 30_000)).getValue());
+        room.sendMessage(System.currentTimeMillis() + 10_000, "", "Again", null);
+        App.idle();
+        assertEquals(102, read("chat/full").getChildrenCount());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -141,6 +142,15 @@ public class App {
     }
 
     /**
+     * Opens a file of this text with the app, as a file manager does.
+     */
+    public static Intent view(String name, String text) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(file.toPath(), text.getBytes("UTF-8"));
+        return new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)).setClassName(RuntimeEnvironment.getApplication(), "activity.MetroActivity");
+    }
+
+    /**
      * The user leaves the app: every activity it opened is stopped and destroyed.
      */
     public static void leave() {
@@ -148,6 +158,16 @@ public class App {
             if (!OPENED.get(i).get().isDestroyed())
                 OPENED.get(i).pause().stop().destroy();
         OPENED.clear();
+        idle();
+    }
+
+    /**
+     * The user goes to another app and comes back to this screen.
+     */
+    public static void away(Activity screen) {
+        for (ActivityController<? extends Activity> opened : OPENED)
+            if (opened.get() == screen)
+                opened.pause().stop().restart().start().resume();
         idle();
     }
 

@@ -162,7 +162,8 @@ public class ShoutboxFragment extends AbsListChatFragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                oneFinish = true;
+                swipeRefreshLayout.setRefreshing(false);
 
             }
         });
@@ -233,7 +234,7 @@ public class ShoutboxFragment extends AbsListChatFragment {
                 long temp = 10L - (longNow - longLastSendMessage) + 1L;
                 // Reachable only when the stored send time is more than 89 s after now.
                 if (temp > 100) {
-                    preferences.edit().remove("pref_chat_times").apply();
+                    preferences.edit().remove("longLastSendMessage").apply();
                 }
             } else {
                 if (etMessage != null) {
@@ -284,24 +285,14 @@ public class ShoutboxFragment extends AbsListChatFragment {
     public void createDeleteList(long limit) {
         // limit is always positive because the caller checks it first.
         Query q = myRef.orderByChild("timestamp").limitToFirst((int) limit);
-        q.addChildEventListener(new ChildEventListener() {
+        // Read once: a live query would take in the next oldest after each removal.
+        q.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 // Only collected here. Deletion happens on the next sendChat.
-                al.put(dataSnapshot.getKey(), dataSnapshot);
+                for (DataSnapshot data : dataSnapshot.getChildren())
+                    al.put(data.getKey(), data);
 
-            }
-
-            @Override
-            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
-            }
-
-            @Override
-            public void onChildRemoved(DataSnapshot dataSnapshot) {
-            }
-
-            @Override
-            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
             }
 
             @Override
@@ -311,10 +302,10 @@ public class ShoutboxFragment extends AbsListChatFragment {
     }
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         // Removes only the live child listener.
         if (myRef != null && mChildEventListener != null)
             myRef.removeEventListener(mChildEventListener);
-        super.onStop();
+        super.onDestroyView();
     }
 }

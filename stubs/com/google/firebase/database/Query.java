@@ -52,8 +52,14 @@ public class Query {
         }
     }
 
+    /**
+     * Tells the listener once of the value now: a path's whole value, or a limited query's window.
+     */
     public void addListenerForSingleValueEvent(final ValueEventListener listener) {
-        final DataSnapshot snapshot = new DataSnapshot(path.substring(path.lastIndexOf('/') + 1), database.get(path));
+        Map<String, Object> window = new LinkedHashMap<String, Object>();
+        for (DataSnapshot child : window())
+            window.put(child.getKey(), child.getValue());
+        final DataSnapshot snapshot = new DataSnapshot(path.substring(path.lastIndexOf('/') + 1), limit > 0 ? window : database.get(path));
         post(new Runnable() {
             @Override
             public void run() {
