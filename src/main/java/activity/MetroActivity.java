@@ -71,11 +71,11 @@ public class MetroActivity extends ParentActivity {
             }
             try {
                 appConfig = new MyFunc(context).convertStringtoAppConfig(fromFileAppConfigJson);
+                appConfig.ad = false; //Ads are turned off for a config read from file
+                Toast.makeText(context, "Read from file", Toast.LENGTH_LONG).show();
             } catch (Exception ignored) {
 
             }
-            appConfig.ad = false; //Ads are turned off for a config read from file
-            Toast.makeText(context, "Read from file", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -103,8 +103,10 @@ public class MetroActivity extends ParentActivity {
     protected void onResume() {
         super.onResume();
 
-        if (gianted && uri != null) //After the permission was granted
+        if (gianted && uri != null) { //After the permission was granted, once
+            gianted = false;
             openJsonFromDropbox(uri);
+        }
     }
 
     @Override

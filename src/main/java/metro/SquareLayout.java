@@ -38,8 +38,8 @@ import com.worldnews.newslib.R;
 import controlvariable.MyGlobal;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 import json.AppConfig;
@@ -127,7 +127,9 @@ public class SquareLayout extends RelativeLayout {
                                     int totalWidth = v1.getChildAt(0).getWidth();
                                     Bitmap b = new MyFunc(context).getBitmapFromView(v1, totalHeight, totalWidth);
                                     File file = new MyFunc(context).createFile("screenshot", "screenshot.jpg", false);
-                                    b.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                                    FileOutputStream out = new FileOutputStream(file);
+                                    b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                    out.close();
                                     new UploadFileTask(context, DropboxClientFactory.getClient(), new UploadFileTask.Callback() {
                                         @Override
                                         public void onUploadComplete(FileMetadata result) {
@@ -147,7 +149,9 @@ public class SquareLayout extends RelativeLayout {
                                     v1.setDrawingCacheEnabled(true);
                                     Bitmap b = v1.getDrawingCache();
                                     File file = new MyFunc(context).createFile("screenshot", "screenshot.jpg", false);
-                                    b.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                                    FileOutputStream out = new FileOutputStream(file);
+                                    b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                    out.close();
                                     new UploadFileTask(context, DropboxClientFactory.getClient(), new UploadFileTask.Callback() {
                                         @Override
                                         public void onUploadComplete(FileMetadata result) {
@@ -162,7 +166,7 @@ public class SquareLayout extends RelativeLayout {
                                 } else {
                                     ((MetroActivity) context).changeModule(position - 2);
                                 }
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -358,7 +362,7 @@ public class SquareLayout extends RelativeLayout {
 
 
     /**
-     * Press dims the tile to half alpha and keeps it dimmed. Release restores full alpha.
+     * Press dims the tile to half alpha and keeps it dimmed. Release or cancel restores full alpha.
      * Returning false lets click and long-click handling continue.
      */
     private OnTouchListener touch = new OnTouchListener() {
@@ -371,6 +375,7 @@ public class SquareLayout extends RelativeLayout {
                     alpha.setFillAfter(true);
                     startAnimation(alpha);
                     break;
+                case MotionEvent.ACTION_CANCEL://The touch went to a scroll
                 case MotionEvent.ACTION_UP://OnRelease
                     AlphaAnimation alpha1 = new AlphaAnimation(0.5F, 1F);
                     alpha1.setDuration(200);
@@ -439,7 +444,7 @@ public class SquareLayout extends RelativeLayout {
                     break;
                 }
                 default: {
-                    if (module.items != null) {
+                    if (module.items != null && !module.items.isEmpty()) {
                         if (module.items.size() > 1) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             builder.setItems(items, new DialogInterface.OnClickListener() {

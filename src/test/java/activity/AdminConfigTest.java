@@ -8,16 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
 import controlvariable.MyGlobal;
 
 import fragment.list_fragment.SetListFragment;
 
 import host.App;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,12 +31,6 @@ public class AdminConfigTest {
         App.start();
     }
 
-    private static Intent view(String name, String json) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        Files.write(file.toPath(), json.getBytes("UTF-8"));
-        return new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)).setClassName(RuntimeEnvironment.getApplication(), "activity.MetroActivity");
-    }
-
     private static String layoutOf(Activity home) {
         return ((android.view.View) App.tiles(home).get(0).getParent().getParent().getParent()).getClass().getSimpleName();
     }
@@ -48,8 +38,8 @@ public class AdminConfigTest {
     @Test
     public void anOpenedConfigurationFileIsShownAndUsedByLaterScreens() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        String json = App.asset("feature.png").replace("\"metroType\": 0", "\"metroType\": 3").replace("\"Feedback\"", "\"Write to us\"");
-        MetroActivity home = (MetroActivity) App.open(view("safari.json", json));
+        String json = App.asset("feature.png").replace("\"metroType\": 0", "\"metroType\": 3").replace("\"Feedback\"", "\"Write to us\", \"items\": []");
+        MetroActivity home = (MetroActivity) App.open(App.view("safari.json", json));
         assertEquals("Read from file", ShadowToast.getTextOfLatestToast());
         assertTrue(MyGlobal.admin_mode);
         assertEquals("safari", MyGlobal.end_name_json);
@@ -58,12 +48,14 @@ public class AdminConfigTest {
 
         App.tap(home, "Write to us");
         assertEquals("Write to us", App.follow(home).getTitle());
+        App.tap(home, "Africa");
+        assertTrue(App.follow(home) instanceof MainActivity);
     }
 
     @Test
     public void theAdminMenuSwitchesTheMetroType() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        MetroActivity home = (MetroActivity) App.open(view("safari.json", App.asset("feature.png")));
+        MetroActivity home = (MetroActivity) App.open(App.view("safari.json", App.asset("feature.png")));
         App.tiles(home).get(2).getChildAt(0).performLongClick();
         App.choose(2 + 5);
         assertEquals(5, home.appConfig.metroType);
@@ -73,7 +65,7 @@ public class AdminConfigTest {
     @Test
     public void aBadFileKeepsThePreviousConfiguration() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        MetroActivity home = (MetroActivity) App.open(view("broken.json", "{\"metroType\": 2, \"items\": ["));
+        MetroActivity home = (MetroActivity) App.open(App.view("broken.json", "{\"metroType\": 2, \"items\": ["));
         assertEquals(0, home.appConfig.metroType);
         assertEquals(10, App.tiles(home).size());
         showsFlashcardSets(home);
@@ -81,12 +73,17 @@ public class AdminConfigTest {
 
     @Test
     public void aFileNotReadForWantOfPermissionIsReadOnceItIsGranted() throws Exception {
-        Intent file = view("safari.json", App.asset("feature.png").replace("\"metroType\": 0", "\"metroType\": 3"));
+        Intent file = App.view("safari.json", App.asset("feature.png").replace("\"metroType\": 0", "\"metroType\": 3"));
         MetroActivity home = (MetroActivity) App.open(file);
         assertEquals(0, home.appConfig.metroType);
         showsFlashcardSets(home);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        assertEquals("Layout_Portrait_3", layoutOf(App.open(file)));
+        home.onRequestPermissionsResult(1, new String[0], new int[]{0});
+        App.away(home);
+        assertEquals(3, home.appConfig.metroType);
+        ShadowToast.reset();
+        App.away(home);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     private static void showsFlashcardSets(Activity home) {

@@ -44,10 +44,6 @@ public class ModuleScreensTest {
         home = App.start();
     }
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void severalItemsGiveAMenuOneItemOpensDirectly() {
         App.tap(home, "Videos");
@@ -65,9 +61,9 @@ public class ModuleScreensTest {
     }
 
     @Test
-    public void featureShareAndCopyrightTilesHaveTheirOwnActions() {
+    public void shareAndCopyrightTilesHaveTheirOwnActions() {
         App.tap(home, "Share");
-        Intent chooser = nextStarted();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://play.google.com/store/apps/details?id=com.dorlelio.africa", share.getStringExtra(Intent.EXTRA_TEXT));
@@ -75,9 +71,6 @@ public class ModuleScreensTest {
         App.tap(home, "About");
         TextView message = (TextView) App.dialog().findViewById(android.R.id.message);
         assertTrue(message.getText().toString().matches("Africa \\d{4} Ver 2\\.0 - Copyright  Dorlelio - All rights reserved"));
-
-        App.tap(home, "Africa");
-        assertTrue(App.follow(home) instanceof MainActivity);
     }
 
     @Test

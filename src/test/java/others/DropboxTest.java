@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -96,12 +94,9 @@ public class DropboxTest {
 
     @Test
     public void adminScreenshotsAreUploaded() throws Exception {
-        File config = new File(RuntimeEnvironment.getApplication().getFilesDir(), "metro5.json");
-        Files.write(config.toPath(), App.asset("feature.png").getBytes("UTF-8"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         App.start();
-        Activity home = App.open(new Intent(Intent.ACTION_VIEW, Uri.fromFile(config))
-                .setClassName(RuntimeEnvironment.getApplication(), "activity.MetroActivity"));
+        Activity home = App.open(App.view("metro5.json", App.asset("feature.png")));
         List<SquareLayout> tiles = App.tiles(home);
         tiles.get(1).getChildAt(0).performLongClick();
         App.choose(0);

@@ -49,8 +49,9 @@ public class MainCenterFragment extends Fragment {
 		context = getActivity();
 		// 初始化
 		mRelativeLayout = new RelativeLayout(context);
-		mRelativeLayout.setBackgroundColor(Color
-				.parseColor(((ParentActivity) context).appConfig.background));
+		if (((ParentActivity) context).appConfig != null)
+			mRelativeLayout.setBackgroundColor(Color
+					.parseColor(((ParentActivity) context).appConfig.background));
 		display_metro();
 		return mRelativeLayout;
 	}

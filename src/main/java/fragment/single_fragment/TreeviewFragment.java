@@ -115,7 +115,7 @@ public class TreeviewFragment extends Fragment {
 		if (item.type != 23) {
 			temp = new TreeNode(item).setViewHolder(new IconTreeItemHolder(
 					getActivity(), padding));
-			if (item.items != null) {
+			if (item.items != null && !item.items.isEmpty()) {
 				if (item.items.size() > 1) {
 					for (Item subItem2 : item.items) {
 						createNote(itemModule, item, temp, subItem2, padding + 1);
