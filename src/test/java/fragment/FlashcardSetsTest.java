@@ -50,6 +50,7 @@ public class FlashcardSetsTest {
     }
 
     private SetListFragment openGroup(String group) {
+        ShadowToast.reset();
         SetListFragment list = App.openItem(2, group);
         App.waitFor(() -> !list.m_Objects.isEmpty() || ShadowToast.shownToastCount() > 0);
         return list;

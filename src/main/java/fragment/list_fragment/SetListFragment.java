@@ -155,6 +155,7 @@ public class SetListFragment extends AbsTabFragment {
                                     getResources().getString(R.string.show_translated_text_first)};
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                            MyGlobal.showTermFirst = false; // the entry preselected below
 
                             builder.setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
 
@@ -163,8 +164,7 @@ public class SetListFragment extends AbsTabFragment {
 
                                     // Index 0 means original text first, and any other index sets
                                     // showTermFirst. The preselected entry does not fire this
-                                    // listener, so the global keeps its last value unless the user
-                                    // taps.
+                                    // listener, so the global is set for it above.
                                     MyGlobal.showTermFirst = indexSelected != 0;
                                 }
                             });
@@ -287,6 +287,9 @@ public class SetListFragment extends AbsTabFragment {
             // Value 5 is also the signal for onProgressUpdate to merge the local sets. Later
             // values are 10, 15, 20 and then at least 21, so the merge happens once.
             publishProgress(5);
+            // With no keyword every stored set is listed, and there is no group to fetch.
+            if (item.keyword == null)
+                return 5;
 
             try {
                 // context must be a ParentActivity for the client ID lookup.
