@@ -143,7 +143,7 @@ public class SquareLayout extends RelativeLayout {
                                     }, UploadFileTask.UPLOAD_SCREENSHOT_LONG, file, fileName).execute();
                                 } else if (position == 1) {
                                     //CheckSreenshot
-                                    View v1 = (View) getRootView();
+                                    View v1 = getRootView();
                                     // Enabling the cache first lets getDrawingCache build a bitmap
                                     // of the whole window.
                                     v1.setDrawingCacheEnabled(true);

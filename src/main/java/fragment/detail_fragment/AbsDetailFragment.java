@@ -84,9 +84,9 @@ public abstract class AbsDetailFragment extends AbsTabFragment {
 			Intent sendIntent = new Intent();
 			sendIntent.setAction(Intent.ACTION_SEND);
 			sendIntent.setType("text/plain");
-			sendIntent.putExtra(Intent.EXTRA_SUBJECT, ((MItem)mItem).ItemName);
+			sendIntent.putExtra(Intent.EXTRA_SUBJECT, mItem.ItemName);
 			// Produces "Title. For more details please visit: <url>".
-			sendIntent.putExtra(Intent.EXTRA_TEXT, ((MItem)mItem).ItemName + ". For more details please visit: " + ((MItem) mItem).url);
+			sendIntent.putExtra(Intent.EXTRA_TEXT, mItem.ItemName + ". For more details please visit: " + mItem.url);
 
 			context.startActivity(Intent.createChooser(sendIntent, "Share"));
 		} else if (menuItem.getItemId() == R.id.action_hint) {

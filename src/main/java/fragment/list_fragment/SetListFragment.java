@@ -198,7 +198,6 @@ public class SetListFragment extends AbsTabFragment {
             }
         });
 
-        getActivity().getLayoutInflater();
         if (!loading)
             new getSetTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return rootView;
