@@ -335,7 +335,7 @@ public class SquareLayout extends RelativeLayout {
                 // Other resources fill the tile with zero margins.
                 if (value.string.toString().endsWith("xml")) {
                     if (appConfig.iconType ==0)
-                        imgIcon.setColorFilter(Color.argb(255, 255, 255, 255));
+                        imgIcon.setColorFilter(Color.WHITE);
                 } else {
                     rlParams.setMargins(0, 0, 0, 0);
                 }
@@ -356,7 +356,7 @@ public class SquareLayout extends RelativeLayout {
         if (animation instanceof Animatable) ((Animatable) animation).start();
 
         /** Add Icon*/
-        rlParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        rlParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         addView(imgIcon, rlParams);
     }
 

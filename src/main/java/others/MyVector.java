@@ -19,6 +19,6 @@ public class MyVector {
         imageView.setImageBitmap(BitmapFactory.decodeStream(in));
         in.close();
         if (iconType == 0)
-            imageView.setColorFilter(Color.argb(255, 255, 255, 255));
+            imageView.setColorFilter(Color.WHITE);
     }
 }

@@ -39,6 +39,8 @@ import entity_display.MMessage;
 
 import json.Item;
 
+import metro.SquareLayout;
+
 import others.MyFunc;
 
 /**
@@ -169,7 +171,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // gets a snackbar instead.
                             if (context instanceof MainActivity ||
                                     (((ParentActivity) context).appConfig != null && ((ParentActivity) context).activityItem != null &&
-                                            (((ParentActivity) context).activityItem.type == 4 || ((ParentActivity) context).activityItem.type == 402))) {
+                                            (((ParentActivity) context).activityItem.type == SquareLayout.CHATPUBLICROOM || ((ParentActivity) context).activityItem.type == SquareLayout.CHATROOM_PRIVATE_MESSAGE))) {
                                 // Messages carrying this user's own id open no fragment.
                                 if (!message.userID.equals(MyGlobal.user_id)) {
                                     final Item item = new Item();
@@ -177,7 +179,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     // set above.
                                     item.keyword = user.fcmtoken;
                                     item.title = user.name;
-                                    item.type = 402;
+                                    item.type = SquareLayout.CHATROOM_PRIVATE_MESSAGE;
                                     ((ParentActivity) context).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -198,7 +200,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                         // The home has no activityItem: the message's screen keeps the default position there.
                                         if (((ParentActivity) context).activityItem != null)
                                             acitivityItem.position = ((ParentActivity) context).activityItem.position;
-                                        acitivityItem.type = 402;
+                                        acitivityItem.type = SquareLayout.CHATROOM_PRIVATE_MESSAGE;
                                         context.startActivity(new MyFunc(context).getIntent(acitivityItem, false));
                                     }
                                 });

@@ -15,6 +15,8 @@ import controlvariable.MyGlobal;
 
 import json.Item;
 
+import metro.SquareLayout;
+
 import others.MyFunc;
 
 /**
@@ -44,12 +46,12 @@ public class IconTreeItemHolder extends TreeNode.BaseNodeViewHolder<Item> {
         rlLayout.setBackgroundColor(new MyFunc(context).getColor(item.position));
         // Positions 0 and 30 show a named background drawable, looked up by resource name, in
         // place of the icon.
-        if ((item.position == 30 || item.position == 0) && item.background != null) {
+        if ((item.position == SquareLayout.COPYRIGHT || item.position == SquareLayout.FEATURE1) && item.background != null) {
             imgBackground.setImageResource(context.getResources().getIdentifier(item.background, "drawable", context.getPackageName()));
             imgIcon.setVisibility(View.GONE);
         }
         // A top-level row at position 0 is styled as a centered header.
-        if (item.position == 0 && level == 0) {
+        if (item.position == SquareLayout.FEATURE1 && level == 0) {
             tvTitle.setGravity(Gravity.CENTER_HORIZONTAL);
             tvTitle.setTextAppearance(context, R.style.AppNameShadowText);
             tvTitle.setTextSize(22);
@@ -57,16 +59,17 @@ public class IconTreeItemHolder extends TreeNode.BaseNodeViewHolder<Item> {
         int i = item.position;
         // Top-level titles are upper-cased except for the listed positions. Deeper levels keep
         // their original case.
-        if (level == 0 && i != 12 && i != 13 && i != 14 && i != 15 && i != 26 && i != 27 && i != 28 && i != 29 && i != 30)
+        if (level == 0 && i != SquareLayout.PROFILE && i != SquareLayout.FEEDBACK && i != SquareLayout.SHARE && i != SquareLayout.SETTING
+                && i != SquareLayout.HELP && i != SquareLayout.MANAGEMENT && i != SquareLayout.STATISTIC && i != SquareLayout.HIGHSCORE && i != SquareLayout.COPYRIGHT)
             tvTitle.setText(item.title.toUpperCase());
         else
             tvTitle.setText(item.title);
 
-        if (item.icon != null && item.position != 30) {
+        if (item.icon != null && item.position != SquareLayout.COPYRIGHT) {
             // Icons whose name ends in "filled" keep their own colours. All others are tinted
             // opaque white.
             if (!item.icon.endsWith("filled"))
-                imgIcon.setColorFilter(Color.argb(255, 255, 255, 255));
+                imgIcon.setColorFilter(Color.WHITE);
             imgIcon.setImageResource(context.getResources().getIdentifier(item.icon, "drawable", context.getPackageName()));
             // Level 2 padding is level 1 padding scaled by 1.2 and truncated. For example, fivedp
             // = 10 gives 60, 36, 12, 36. Levels above 2 keep the layout's padding.

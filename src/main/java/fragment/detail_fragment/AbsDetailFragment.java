@@ -23,6 +23,8 @@ import fragment.AbsTabFragment;
 
 import json.Item;
 
+import metro.SquareLayout;
+
 import others.AppDialog;
 import others.MyFunc;
 
@@ -94,7 +96,7 @@ public abstract class AbsDetailFragment extends AbsTabFragment {
 				Item item = new Item();
 				item.keyword = mItem.ItemDescription;
 				item.url = "file:///android_asset/" + MyGlobal.doingPackID + "/";
-				item.type = 3001;
+				item.type = SquareLayout.WEBVIEW;
 				// Assumes the host context is a ParentActivity; any other host throws
 				// ClassCastException.
 				item.position = ((ParentActivity)context).activityItem.position;
@@ -120,10 +122,10 @@ public abstract class AbsDetailFragment extends AbsTabFragment {
 			// Videos are keyed by videoID with type 403; everything else is keyed by ItemID with
 			// type 404.
 			if (this instanceof VideoDetailFragment) {
-				activityItem.type = 403;
+				activityItem.type = SquareLayout.COMMENT_YOUTUBELIST;
 				activityItem.keyword = ((Video) mItem).videoID;
 			} else {
-				activityItem.type = 404;
+				activityItem.type = SquareLayout.COMMENT_ITEMLIST;
 			}
 			activityItem.position = item.position;
 			activityItem.title = "Comment";

@@ -50,6 +50,8 @@ import json.flashcard.Sets;
 
 import listview.SetsAdapter;
 
+import metro.SquareLayout;
+
 import others.MyFunc;
 
 /**
@@ -116,21 +118,21 @@ public class SetListFragment extends AbsTabFragment {
                     public void onClick(DialogInterface dialog, int position) {
                         // Map the chosen menu entry to its activity type
                         if (position == 0) {
-                            activityItem.type = 201;
+                            activityItem.type = SquareLayout.CARDLIST;
                         } else if (position == 1) {
-                            activityItem.type = 202;
+                            activityItem.type = SquareLayout.CARDVIEW;
                         } else if (position == 2) {
-                            activityItem.type = 204;
+                            activityItem.type = SquareLayout.TRUEFALSE_GAME;
                         } else if (position == 3) {
-                            activityItem.type = 203;
+                            activityItem.type = SquareLayout.MATCH_GAME;
                         } else if (position == 4) {
-                            activityItem.type = 205;
+                            activityItem.type = SquareLayout.MULTIPLECHOICE_GAME;
                         } else if (position == 5) {
-                            activityItem.type = 208;
+                            activityItem.type = SquareLayout.HANGMAN_GAME;
                         } else if (position == 6) {
-                            activityItem.type = 206;
+                            activityItem.type = SquareLayout.WRITTEN_GAME;
                         } else if (position == 7) {
-                            activityItem.type = 207;
+                            activityItem.type = SquareLayout.TWOPLAYER_GAME;
                         }
 
                         // Study mode gets one child item per term, titled "1", "2", … in the

@@ -99,7 +99,7 @@ public class ShoutboxFragment extends AbsListChatFragment {
                     al = new HashMap<>();
                     for (DataSnapshot data : dataSnapshot.getChildren()) {
                         // The check comes before the increment, so up to 101 children are read.
-                        if (i > 100L)
+                        if (i > MyGlobal.MAXCHAT)
                             break;
                         i++;
                         MMessage m = data2Message(data);
@@ -110,8 +110,8 @@ public class ShoutboxFragment extends AbsListChatFragment {
                         }
                     }
                     // For example, 130 children queue the 30 oldest for deletion.
-                    if ((dataSnapshot.getChildrenCount() - 100L) > 0L)
-                        createDeleteList(dataSnapshot.getChildrenCount() - 100L);
+                    if ((dataSnapshot.getChildrenCount() - MyGlobal.MAXCHAT) > 0L)
+                        createDeleteList(dataSnapshot.getChildrenCount() - MyGlobal.MAXCHAT);
 
                     try {
                         if (m_Objects.size() > 0) {
@@ -229,9 +229,9 @@ public class ShoutboxFragment extends AbsListChatFragment {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             long longLastSendMessage = preferences.getLong("longLastSendMessage", 0L);
 
-            if ((longNow - longLastSendMessage) < 10L) {
-                Toast.makeText(context, "Please wait " + (10L - (longNow - longLastSendMessage) + 1L) + " seconds", Toast.LENGTH_SHORT).show();
-                long temp = 10L - (longNow - longLastSendMessage) + 1L;
+            if ((longNow - longLastSendMessage) < MyGlobal.SEND_MESSAGE_WAIT) {
+                Toast.makeText(context, "Please wait " + (MyGlobal.SEND_MESSAGE_WAIT - (longNow - longLastSendMessage) + 1L) + " seconds", Toast.LENGTH_SHORT).show();
+                long temp = MyGlobal.SEND_MESSAGE_WAIT - (longNow - longLastSendMessage) + 1L;
                 // Reachable only when the stored send time is more than 89 s after now.
                 if (temp > 100) {
                     preferences.edit().remove("longLastSendMessage").apply();

@@ -17,6 +17,8 @@ import com.worldnews.newslib.R;
 
 import json.Item;
 
+import metro.SquareLayout;
+
 import ui.AndroidTreeView;
 import ui.IconTreeItemHolder;
 import ui.TreeNode;
@@ -51,8 +53,9 @@ public class TreeviewFragment extends Fragment {
 		// after all the others. appConfig.items must hold at least 31 entries, and null entries
 		// are skipped.
 		for (int i = 0; i <= 30; i++) {
-			if (i != 12 && i != 13 && i != 14 && i != 15 && i != 26 && i != 27
-					&& i != 28 && i != 29 && i != 30) {
+			if (i != SquareLayout.PROFILE && i != SquareLayout.FEEDBACK && i != SquareLayout.SHARE
+					&& i != SquareLayout.SETTING && i != SquareLayout.HELP && i != SquareLayout.MANAGEMENT
+					&& i != SquareLayout.STATISTIC && i != SquareLayout.HIGHSCORE && i != SquareLayout.COPYRIGHT) {
 				Item itemModule = ((ParentActivity) context).appConfig.items
 						.get(i);
 				if (itemModule != null) {
@@ -76,8 +79,9 @@ public class TreeviewFragment extends Fragment {
 			}
 		}
 		for (int i = 0; i <= 30; i++) {
-			if (i == 12 || i == 13 || i == 14 || i == 15 || i == 26 || i == 27
-					|| i == 28 || i == 29 || i == 30) {
+			if (i == SquareLayout.PROFILE || i == SquareLayout.FEEDBACK || i == SquareLayout.SHARE
+					|| i == SquareLayout.SETTING || i == SquareLayout.HELP || i == SquareLayout.MANAGEMENT
+					|| i == SquareLayout.STATISTIC || i == SquareLayout.HIGHSCORE || i == SquareLayout.COPYRIGHT) {
 				Item itemModule = ((ParentActivity) context).appConfig.items
 						.get(i);
 				if (itemModule != null) {
@@ -112,7 +116,7 @@ public class TreeviewFragment extends Fragment {
 			if (item.type == -1)
 				item.type = itemParent.type;
 		}
-		if (item.type != 23) {
+		if (item.type != SquareLayout.FEATURE3) {
 			temp = new TreeNode(item).setViewHolder(new IconTreeItemHolder(
 					getActivity(), padding));
 			if (item.items != null && !item.items.isEmpty()) {
@@ -134,8 +138,8 @@ public class TreeviewFragment extends Fragment {
 								item);
 						// Types 30 and 14 leave the drawer open, and nothing closes it before
 						// setUp() has run.
-						if (mDrawerLayout != null && item.type != 30
-								&& item.type != 14) {
+						if (mDrawerLayout != null && item.type != SquareLayout.COPYRIGHT
+								&& item.type != SquareLayout.SHARE) {
 							mDrawerLayout.closeDrawer(mFragmentContainerView);
 						}
 					}
