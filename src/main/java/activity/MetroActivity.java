@@ -25,7 +25,7 @@ import service.MyFirebaseMessagingService;
 public class MetroActivity extends ParentActivity {
     private MainCenterFragment mainCenterFragment;
     private Uri uri;
-    private boolean gianted = false;
+    private boolean granted = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,8 +103,8 @@ public class MetroActivity extends ParentActivity {
     protected void onResume() {
         super.onResume();
 
-        if (gianted && uri != null) { //After the permission was granted, once
-            gianted = false;
+        if (granted && uri != null) { //After the permission was granted, once
+            granted = false;
             openJsonFromDropbox(uri);
         }
     }
@@ -114,7 +114,7 @@ public class MetroActivity extends ParentActivity {
         switch (requestCode) {
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                    gianted = true;
+                    granted = true;
                 break;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);

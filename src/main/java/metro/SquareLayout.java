@@ -275,24 +275,24 @@ public class SquareLayout extends RelativeLayout {
         }
         /** Set Text on View*/
         String title = module.title;
-        String abc = "", cde = "";
+        String openTags = "", closeTags = "";
         // Types 0/10, 1/11 and 2/12 shrink the title for certain positions. Type 3 always wraps it
         // in two big tags, overriding any small tags set here.
         if ((appConfig.metroType ==0 || appConfig.metroType ==10) && (module.position == PROFILE || module.position == FEEDBACK || module.position == SHARE || module.position == SETTING || module.position >= 22)) {
-            abc = "<small>";
-            cde = "</small>";
+            openTags = "<small>";
+            closeTags = "</small>";
         }
         if ((appConfig.metroType ==1 || appConfig.metroType ==11) && module.position != NEWS_LIST && module.position != SET_LIST
                 && module.position != MAP && module.position != SHARE && module.position != 22 && module.position != FEATURE3) {
-            abc = "<small>";
-            cde = "</small>";
+            openTags = "<small>";
+            closeTags = "</small>";
         } else if ((appConfig.metroType ==2 || appConfig.metroType ==12) && module.position != MUSIC && module.position != SETTING && module.position != 22) {
-            abc = "<small>";
-            cde = "</small>";
+            openTags = "<small>";
+            closeTags = "</small>";
         }
         if (appConfig.metroType ==3) {
-            abc = "<big><big>";
-            cde = "</big></big>";
+            openTags = "<big><big>";
+            closeTags = "</big></big>";
         }
         if (appConfig.appType == -1) {
             // For example, position 9 with icon "news" and no background shows "9.news".
@@ -301,7 +301,7 @@ public class SquareLayout extends RelativeLayout {
 
         // With a null title the text stays empty.
         if (title != null)
-            textView.setText(Html.fromHtml(abc + title + cde));
+            textView.setText(Html.fromHtml(openTags + title + closeTags));
 
         //Define Position Of Text view (Center)
         if (module.type == FEATURE1 || module.type == FEATURE3 || module.type == COPYRIGHT) {

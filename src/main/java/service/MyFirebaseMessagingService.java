@@ -194,14 +194,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 snackbar.setAction("Show", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        Item acitivityItem = new Item();
-                                        acitivityItem.keyword = message.roomId;
-                                        acitivityItem.title = message.userName;
+                                        Item activityItem = new Item();
+                                        activityItem.keyword = message.roomId;
+                                        activityItem.title = message.userName;
                                         // The home has no activityItem: the message's screen keeps the default position there.
                                         if (((ParentActivity) context).activityItem != null)
-                                            acitivityItem.position = ((ParentActivity) context).activityItem.position;
-                                        acitivityItem.type = SquareLayout.CHATROOM_PRIVATE_MESSAGE;
-                                        context.startActivity(new MyFunc(context).getIntent(acitivityItem, false));
+                                            activityItem.position = ((ParentActivity) context).activityItem.position;
+                                        activityItem.type = SquareLayout.CHATROOM_PRIVATE_MESSAGE;
+                                        context.startActivity(new MyFunc(context).getIntent(activityItem, false));
                                     }
                                 });
                                 View view = snackbar.getView();
@@ -270,7 +270,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                 metroIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        android.support.v4.app.NotificationCompat.Builder mBuilder =
+        NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this)
                         .setSmallIcon(new MyFunc(getApplicationContext()).getDefaultAvatar(userID))
                         .setContentTitle(title)

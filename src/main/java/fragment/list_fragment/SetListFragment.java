@@ -211,11 +211,11 @@ public class SetListFragment extends AbsTabFragment {
     public void getFlascardDialog(String itemID, int itemPosition, String keyword) {
         gPosition = itemPosition;
         FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
-        SetDialogFragment mQuestionDialogFragment = new SetDialogFragment();
-        mQuestionDialogFragment.itemID = itemID;
-        mQuestionDialogFragment.keyword = keyword;
-        mQuestionDialogFragment.setListFragment = this;
-        mQuestionDialogFragment.show(fm, "");
+        SetDialogFragment mSetDialogFragment = new SetDialogFragment();
+        mSetDialogFragment.itemID = itemID;
+        mSetDialogFragment.keyword = keyword;
+        mSetDialogFragment.setListFragment = this;
+        mSetDialogFragment.show(fm, "");
 
     }
 

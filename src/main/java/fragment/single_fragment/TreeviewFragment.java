@@ -59,7 +59,7 @@ public class TreeviewFragment extends Fragment {
 				Item itemModule = ((ParentActivity) context).appConfig.items
 						.get(i);
 				if (itemModule != null) {
-					TreeNode temp = createNote(itemModule, null, root,
+					TreeNode temp = createNode(itemModule, null, root,
 							itemModule, 0);
 					if(i==0){
 						// tView is assigned further down. The listener reads it only when clicked,
@@ -85,7 +85,7 @@ public class TreeviewFragment extends Fragment {
 				Item itemModule = ((ParentActivity) context).appConfig.items
 						.get(i);
 				if (itemModule != null) {
-					createNote(itemModule, null, root, itemModule, 0);
+					createNode(itemModule, null, root, itemModule, 0);
 				}
 			}
 		}
@@ -108,7 +108,7 @@ public class TreeviewFragment extends Fragment {
 	 * A child takes its parent's position, and its parent's type when its own is -1. Type 23 items
 	 * get no node and return null. padding is the nesting depth.
 	 */
-	private TreeNode createNote(final Item itemModule,
+	private TreeNode createNode(final Item itemModule,
 			final Item itemParent, TreeNode node, final Item item, int padding) {
 		TreeNode temp = null;
 		if (itemParent != null) {
@@ -122,11 +122,11 @@ public class TreeviewFragment extends Fragment {
 			if (item.items != null && !item.items.isEmpty()) {
 				if (item.items.size() > 1) {
 					for (Item subItem2 : item.items) {
-						createNote(itemModule, item, temp, subItem2, padding + 1);
+						createNode(itemModule, item, temp, subItem2, padding + 1);
 					}
 				} else if (item.items.get(0).items != null) {
 					for (Item subItem2 : item.items.get(0).items) {
-						createNote(itemModule, item, temp, subItem2, padding + 1);
+						createNode(itemModule, item, temp, subItem2, padding + 1);
 					}
 				}
 			} else {
